@@ -1,0 +1,5 @@
+/* Stand-in for the UC game SDK (an outside sign-in and billing service): see cn.uc.gamesdk.UCGameSdk. */
+package cn.gundam.sdk.shell.exception;
+
+public class AliLackActivityException extends Exception {
+}
