@@ -12,5 +12,9 @@ public class Example extends Harness {
 	public void run() throws Exception {
 		launch(null);
 		System.out.println("Example: SDK initialised, channel " + agent.getChannelID());
+		System.out.println("Example: logged in, the game got " + login());
+		agent.logout("");
+		serve(started());
+		System.out.println("Example: logout reported " + next() + ", the game got " + next());
 	}
 }

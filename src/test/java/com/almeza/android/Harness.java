@@ -1,5 +1,6 @@
 package com.almeza.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
 	protected static AccountServer server;
-	private final BlockingQueue<List<String>> reports = new LinkedBlockingQueue<>();
+	protected final BlockingQueue<List<String>> reports = new LinkedBlockingQueue<>();
 	protected GameActivity activity;
 	protected MainAgent agent;
 
@@ -78,11 +80,25 @@ public abstract class Harness {
 		return report;
 	}
 
-	/** Does the system's part: runs the Intent that the app last started through MyRemoteService. */
-	protected Intent serve() {
+	/** The next Intent with which the app started a service. */
+	protected Intent started() {
 		Intent intent = shadowOf(activity).getNextStartedService();
 		assertNotNull("no service started", intent);
-		Robolectric.buildService(MyRemoteService.class, intent).create().startCommand(0, 1);
 		return intent;
+	}
+
+	/** Does the system's part: runs a started service's Intent through MyRemoteService. */
+	protected void serve(Intent intent) {
+		Robolectric.buildService(MyRemoteService.class, intent).create().startCommand(0, 1);
+	}
+
+	/** Logs in as the game does and returns the login data that reached the game. */
+	protected JSONObject login() throws Exception {
+		agent.login("");
+		serve(started());
+		assertEquals("0", next().get(3));
+		List<String> event = next();
+		assertEquals("onLogin", event.get(0));
+		return new JSONObject(event.get(1));
 	}
 }
