@@ -13,6 +13,9 @@ public class Example extends Harness {
 		launch(null);
 		System.out.println("Example: SDK initialised, channel " + agent.getChannelID());
 		System.out.println("Example: logged in, the game got " + login());
+		agent.pay(ORDER, "order-1", "", 6);
+		serve(started());
+		System.out.println("Example: order-1 (the UC stand-in leaves it unpaid) gave " + next());
 		agent.logout("");
 		serve(started());
 		System.out.println("Example: logout reported " + next() + ", the game got " + next());

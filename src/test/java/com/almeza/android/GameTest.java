@@ -7,16 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.uc.gamesdk.UCGameSdk;
 
 import com.almeza.channel.ConfigHelper;
 import com.almeza.channelsdk.MainAgent;
+import com.belrania.agent.aidl.YqwSdk;
 import com.belrania.agent.othersdk.UCSDK610;
+import com.belrania.agent.sdk.ChargeActivity;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class GameTest extends Harness {
 
@@ -74,6 +81,52 @@ public class GameTest extends Harness {
 		serve(started());
 		assertEquals(Arrays.asList("loginback", "", "0", "2", "0"), next());
 		assertEquals(Arrays.asList("onLogout"), next());
+	}
+
+	@Test
+	public void unpaidOrderReportsFailure() throws Exception {
+		launch(null);
+		String uid = login().getString("uid");
+		agent.pay(ORDER, "order-1", "", 6);
+		assertEquals("6.00", UCGameSdk.defaultSdk().payParams.get("amount"));
+		assertEquals(uid, UCGameSdk.defaultSdk().payParams.get("accountId"));
+		serve(started());
+		assertEquals(Arrays.asList("payback", uid, "1", "order-1", "6.0", "Gems", ""), next());
+	}
+
+	@Test
+	public void paidOrderIsConfirmed() throws Exception {
+		launch(null);
+		String uid = login().getString("uid");
+		UCGameSdk.defaultSdk().setPaid(true);
+		try {
+			agent.pay(ORDER, "order-2", "", 6);
+		} finally {
+			UCGameSdk.defaultSdk().setPaid(false);
+		}
+		serve(started());
+		assertEquals(Arrays.asList("payback", uid, "0", "order-2", "6.0", "Gems", ""), next());
+	}
+
+	@Test
+	public void orderWithoutIntegerRatioSendsNothing() throws Exception {
+		launch(null);
+		agent.pay(ORDER.replace("\"Ratio\"", "\"Rate\""), "order-3", "", 6);
+		agent.pay(ORDER.replace("\"10\"", "\"ten\""), "order-4", "", 6);
+		assertNull(shadowOf(activity).getNextStartedService());
+	}
+
+	@Test
+	public void chargePageShowsOrderAndLeavingReportsUnpaid() throws Exception {
+		launch(null);
+		Intent order = new Intent().putExtra("desc", "Gems").putExtra("account", "6.0").putExtra("merchantsOrder", "order-5");
+		UCSDK610.paySDK(activity, order, "order-5", "", "", "0", "");
+		ChargeActivity charge = Robolectric.buildActivity(ChargeActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		ViewGroup content = charge.findViewById(android.R.id.content);
+		assertEquals("Gems\n6.0", ((TextView) content.getChildAt(0)).getText().toString());
+		charge.onBackPressed();
+		assertEquals(Arrays.asList("payback", YqwSdk.uid, "1", "order-5", "6.0", "Gems", ""), next());
 	}
 
 	@Test

@@ -73,6 +73,10 @@ public abstract class Harness {
 		reports.add(report);
 	}
 
+	/** A pay order's userInfo as the game sends it. */
+	protected static final String ORDER = "{\"ProductName\":\"Gems\",\"ProductDesc\":\"60 gems\","
+			+ "\"RoleID\":\"r1\",\"RoleName\":\"Hero\",\"Ratio\":\"10\"}";
+
 	/** The next report, waiting up to five seconds for it. */
 	protected List<String> next() throws InterruptedException {
 		List<String> report = reports.poll(5, TimeUnit.SECONDS);
