@@ -1,5 +1,7 @@
 package com.almeza.android;
 
+import cn.uc.gamesdk.UCGameSdk;
+
 import org.junit.Test;
 
 /**
@@ -13,6 +15,10 @@ public class Example extends Harness {
 		launch(null);
 		System.out.println("Example: SDK initialised, channel " + agent.getChannelID());
 		System.out.println("Example: logged in, the game got " + login());
+		agent.reportCreateRole("{\"RoleID\":\"r1\",\"RoleLevel\":\"1\",\"RoleName\":\"Hero\",\"ZoneID\":\"1\","
+				+ "\"ZoneName\":\"Zone 1\",\"VIP\":\"0\",\"GuildName\":\"\",\"CreateTime\":\"1700000000\","
+				+ "\"Diamond\":\"0\",\"Currency\":\"0\"}");
+		System.out.println("Example: role created, the SDK received " + UCGameSdk.defaultSdk().roleData);
 		agent.pay(ORDER, "order-1", "", 6);
 		serve(started());
 		System.out.println("Example: order-1 (the UC stand-in leaves it unpaid) gave " + next());

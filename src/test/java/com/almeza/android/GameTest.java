@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +19,9 @@ import com.belrania.agent.aidl.YqwSdk;
 import com.belrania.agent.othersdk.UCSDK610;
 import com.belrania.agent.sdk.ChargeActivity;
 
+import java.security.Permission;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -127,6 +130,53 @@ public class GameTest extends Harness {
 		assertEquals("Gems\n6.0", ((TextView) content.getChildAt(0)).getText().toString());
 		charge.onBackPressed();
 		assertEquals(Arrays.asList("payback", YqwSdk.uid, "1", "order-5", "6.0", "Gems", ""), next());
+	}
+
+	private static final String ROLE = "{\"RoleID\":\"r1\",\"RoleLevel\":\"12\",\"RoleName\":\"Hero\","
+			+ "\"ZoneID\":\"z1\",\"ZoneName\":\"Zone 1\",\"VIP\":\"3\",\"GuildName\":\"Guild\","
+			+ "\"CreateTime\":\"1700000000\",\"Diamond\":\"50\",\"Currency\":\"900\"}";
+
+	@Test
+	public void roleReportArrivesAtTheSdk() throws Exception {
+		launch(null);
+		login();
+		UCGameSdk.defaultSdk().roleData = null;
+		agent.reportCreateRole(ROLE);
+		assertEquals(Map.of("roleId", "r1", "roleName", "Hero", "roleLevel", 12L, "zoneId", "z1",
+				"zoneName", "Zone 1", "roleCTime", 1700000000L), UCGameSdk.defaultSdk().roleData);
+	}
+
+	@Test
+	public void roleReportMissingAKeySubmitsNothing() throws Exception {
+		launch(null);
+		login();
+		UCGameSdk.defaultSdk().roleData = null;
+		agent.reportLevelUp(ROLE.replace("\"VIP\"", "\"Vip\""));
+		assertNull(UCGameSdk.defaultSdk().roleData);
+	}
+
+	@Test
+	public void exitFinishesAndEndsTheProcess() throws Exception {
+		launch(null);
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			agent.onExit();
+			fail("the process did not end");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
