@@ -15,9 +15,7 @@ public class Example extends Harness {
 		launch(null);
 		System.out.println("Example: SDK initialised, channel " + agent.getChannelID());
 		System.out.println("Example: logged in, the game got " + login());
-		agent.reportCreateRole("{\"RoleID\":\"r1\",\"RoleLevel\":\"1\",\"RoleName\":\"Hero\",\"ZoneID\":\"1\","
-				+ "\"ZoneName\":\"Zone 1\",\"VIP\":\"0\",\"GuildName\":\"\",\"CreateTime\":\"1700000000\","
-				+ "\"Diamond\":\"0\",\"Currency\":\"0\"}");
+		agent.reportCreateRole(ROLE);
 		System.out.println("Example: role created, the SDK received " + UCGameSdk.defaultSdk().roleData);
 		agent.pay(ORDER, "order-1", "", 6);
 		serve(started());

@@ -34,7 +34,7 @@ public class GameTest extends Harness {
 	public void launchInitialisesAndAcceptsLogin() throws Exception {
 		launch(null);
 		agent.login("");
-		assertEquals("gamelogin", shadowOf(activity).getNextStartedService().getStringExtra("flag"));
+		assertEquals("gamelogin", started().getStringExtra("flag"));
 	}
 
 	@Test
@@ -131,10 +131,6 @@ public class GameTest extends Harness {
 		charge.onBackPressed();
 		assertEquals(Arrays.asList("payback", YqwSdk.uid, "1", "order-5", "6.0", "Gems", ""), next());
 	}
-
-	private static final String ROLE = "{\"RoleID\":\"r1\",\"RoleLevel\":\"12\",\"RoleName\":\"Hero\","
-			+ "\"ZoneID\":\"z1\",\"ZoneName\":\"Zone 1\",\"VIP\":\"3\",\"GuildName\":\"Guild\","
-			+ "\"CreateTime\":\"1700000000\",\"Diamond\":\"50\",\"Currency\":\"900\"}";
 
 	@Test
 	public void roleReportArrivesAtTheSdk() throws Exception {

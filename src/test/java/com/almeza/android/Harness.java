@@ -77,6 +77,11 @@ public abstract class Harness {
 	protected static final String ORDER = "{\"ProductName\":\"Gems\",\"ProductDesc\":\"60 gems\","
 			+ "\"RoleID\":\"r1\",\"RoleName\":\"Hero\",\"Ratio\":\"10\"}";
 
+	/** A role report as the game sends it, with its ten keys. */
+	protected static final String ROLE = "{\"RoleID\":\"r1\",\"RoleLevel\":\"12\",\"RoleName\":\"Hero\","
+			+ "\"ZoneID\":\"z1\",\"ZoneName\":\"Zone 1\",\"VIP\":\"3\",\"GuildName\":\"Guild\","
+			+ "\"CreateTime\":\"1700000000\",\"Diamond\":\"50\",\"Currency\":\"900\"}";
+
 	/** The next report, waiting up to five seconds for it. */
 	protected List<String> next() throws InterruptedException {
 		List<String> report = reports.poll(5, TimeUnit.SECONDS);
