@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Forwards channel agent calls to YqwSdk. Login, logout and exit act only after initback has
- * reported "0".
+ * Forwards channel agent calls to YqwSdk. Login, logout and back act only after initback has
+ * reported "0"; before that, exit ends the game at once.
  */
 public class MainAgent extends ChannelAgent {
 	private static final String TAG = "YswSDK";
@@ -283,13 +283,14 @@ public class MainAgent extends ChannelAgent {
 					loginData.put("token", token);
 					loginData.put("uid", uid);
 					// Each successful login starts a new Timer, so triggerLoginEvent runs on that
-					// timer's thread, not the UI thread.
-					Timer timer = new Timer(); 
+					// timer's thread, not the UI thread. The timer is cancelled after its one task.
+					final Timer timer = new Timer(); 
 					timer.schedule(new TimerTask() { 
 					public void run() {   
 					   
 					logs(loginData.toString()+"y延迟3秒");
 					triggerLoginEvent(loginData.toString());
+					timer.cancel();
 
 					}
 					}, time); 
@@ -327,8 +328,8 @@ public class MainAgent extends ChannelAgent {
 			@Override
 			public void run() {
 				if (isinit) {
-					// With no exit box, or before init, the exit request does nothing. A flag of
-					// true finishes the Activity and ends the process.
+					// With no exit box, or before init, the game finishes and exits at once. A flag
+					// of true finishes the Activity and ends the process.
 					if (hasExitBox) {
 						Yqwsdk.outQuitCallBack(ActivityManager.getActivity(), new ExitCallBack(){
 							@Override
@@ -339,8 +340,11 @@ public class MainAgent extends ChannelAgent {
 								}
 							}
 						});
+						return;
 					}
 				}
+				ActivityManager.getActivity().finish();
+				System.exit(0);
 			}
 		});
 
