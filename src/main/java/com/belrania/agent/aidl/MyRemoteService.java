@@ -39,7 +39,7 @@ public class MyRemoteService extends Service {
 
 	private void handle(Bundle extras) {
 		String flag = extras.getString("flag");
-		MLog.a("MyRemoteService", "flag--" + flag);
+		MLog.log("MyRemoteService", "flag--" + flag);
 		if ("gamelogin".equals(flag)) {
 			String sid = extras.getString("sessionid");
 			String status = "1";

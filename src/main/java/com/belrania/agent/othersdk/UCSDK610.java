@@ -80,7 +80,7 @@ public class UCSDK610 {
 		 */
 		@Subscribe(event = 8)
 		private void onPayUserExit(final OrderInfo info) {
-			MLog.a("UCSDK610", "payWayName--" + info.getPayWay());
+			MLog.log("UCSDK610", "payWayName--" + info.getPayWay());
 			Bundle bundle = mIntent.getExtras();
 			mIntent.setClass(mAct, MyRemoteService.class);
 			// Set only by onCreateOrderSucc. It is cleared here, so each created order is
@@ -136,7 +136,7 @@ public class UCSDK610 {
 		 */
 		@Subscribe(event = 7)
 		private void onCreateOrderSucc(final OrderInfo info) {
-			MLog.a("UCSDK610", "-----onCreateOrderSucc-----");
+			MLog.log("UCSDK610", "-----onCreateOrderSucc-----");
 			isCreateOrder = true;
 		}
 
@@ -176,7 +176,7 @@ public class UCSDK610 {
 		@Subscribe(event = 2)
 		private void onInitFailed(final String data) {
 			// 初始化失败回调
-			MLog.a("UCSDK", "onInitFailed----" + data);
+			MLog.log("UCSDK", "onInitFailed----" + data);
 			mcallback.callback(1, true);
 		}
 
@@ -185,7 +185,7 @@ public class UCSDK610 {
 		 */
 		@Subscribe(event = 5)
 		private void onLoginFailed(final String data) {
-			MLog.a("UCSDK610", "onLoginFailed----" + data);
+			MLog.log("UCSDK610", "onLoginFailed----" + data);
 			mIntent.setClass(mAct, MyRemoteService.class);
 			Bundle logoutbundle = mIntent.getExtras();
 			logoutbundle.putString("flag", "login");
