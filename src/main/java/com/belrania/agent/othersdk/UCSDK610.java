@@ -187,13 +187,13 @@ public class UCSDK610 {
 		private void onLoginFailed(final String data) {
 			MLog.log("UCSDK610", "onLoginFailed----" + data);
 			mIntent.setClass(mAct, MyRemoteService.class);
-			Bundle logoutbundle = mIntent.getExtras();
-			logoutbundle.putString("flag", "login");
-			logoutbundle.putString("sessionid", "0");
-			logoutbundle.putString("accountid", "0");
-			logoutbundle.putString("status", "1");
-			logoutbundle.putString("custominfo", mIntent.getExtras().getString("callBackData"));
-			mIntent.putExtras(logoutbundle);
+			Bundle bundle = mIntent.getExtras();
+			bundle.putString("flag", "login");
+			bundle.putString("sessionid", "0");
+			bundle.putString("accountid", "0");
+			bundle.putString("status", "1");
+			bundle.putString("custominfo", mIntent.getExtras().getString("callBackData"));
+			mIntent.putExtras(bundle);
 			mAct.startService(mIntent);
 		}
 	};
@@ -203,14 +203,14 @@ public class UCSDK610 {
 	private static long rolelevel = 1l;
 
 	// 初始化
-	public static void InitLaunch(Activity object, boolean b,
+	public static void InitLaunch(Activity activity, boolean landscape,
 			CallBackListener callback) {
 		mcallback = callback;
 		ParamInfo gameParamInfo = new ParamInfo();
 		// gameId must be numeric, or NumberFormatException leaves the SDK uninitialised. true
 		// selects landscape and false portrait.
 		gameParamInfo.setGameId(Integer.parseInt(gameId));
-		if (b) {
+		if (landscape) {
 			gameParamInfo.setOrientation(UCOrientation.LANDSCAPE);
 		} else {
 			gameParamInfo.setOrientation(UCOrientation.PORTRAIT);
@@ -225,7 +225,7 @@ public class UCSDK610 {
 		UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
 		
 		try {
-			UCGameSdk.defaultSdk().initSdk(object, sdkParams);
+			UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
 		} catch (AliLackActivityException e) {
 			// On this path neither init callback fires, so mcallback is never called.
 			e.printStackTrace();
@@ -233,11 +233,11 @@ public class UCSDK610 {
 	}
 
 	// 退出
-	public static void doSdkQuit(Activity object, ExitCallBack callback) {
+	public static void doSdkQuit(Activity activity, ExitCallBack callback) {
 		// Stored so onExit can finish this Activity.
-		mAct = object;
+		mAct = activity;
 		try {
-			UCGameSdk.defaultSdk().exit(object, null);
+			UCGameSdk.defaultSdk().exit(activity, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
@@ -245,10 +245,10 @@ public class UCSDK610 {
 		}
 	}
 	
-	public static void exit(Activity object) {
-		mAct = object;
+	public static void exit(Activity activity) {
+		mAct = activity;
 		try {
-			UCGameSdk.defaultSdk().exit(object, null);
+			UCGameSdk.defaultSdk().exit(activity, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
 		} catch (AliNotInitException e) {
@@ -409,7 +409,7 @@ public class UCSDK610 {
 	// 提交游戏数据 {"playerId":"0","serverId":"0","serverName":"服务器信息",
 	// "playerName":"角色名","playerLevel":"9","sceneValue":"5"}
 	public static void submitData(String submitbuffer) {
-		long lastLevelUpTime = -1l;
+		long roleCreateTime = -1l;
 		String sceneValue = null;
 		System.out.println("-----------submitData-----------begin--------------");
 		SDKParams sdkParams = null;
@@ -432,7 +432,7 @@ public class UCSDK610 {
 			sdkParams.put("zoneName",servername);
 			try {
 				// Optional. Missing or non-numeric values leave -1.
-				lastLevelUpTime = Long.parseLong(jsonObject
+				roleCreateTime = Long.parseLong(jsonObject
 						.getString("roleCTime"));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -446,7 +446,7 @@ public class UCSDK610 {
 		}
 		// Only null, "0", "1" or "2" are submitted. The "5" in the example above would be skipped.
 		if(sdkParams != null && (sceneValue == null || "0".equals(sceneValue) || "1".equals(sceneValue) || "2".equals(sceneValue))){
-			sdkParams.put("roleCTime", lastLevelUpTime);
+			sdkParams.put("roleCTime", roleCreateTime);
 			try {
 				// Uses mAct, which stays null until a login, pay or exit call has run.
 				UCGameSdk.defaultSdk().submitRoleData(mAct, sdkParams);
