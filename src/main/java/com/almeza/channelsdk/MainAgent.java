@@ -217,10 +217,8 @@ public class MainAgent extends ChannelAgent {
 	public void pay(final String userInfo,  final String orderID,
 			String charType, final double Amount) {
 		logs("YswPay: " + userInfo);
-		String notify_url;
 		// The same notify URL is used for every order.
-		notify_url = "http://pay.example/pay_callback.php";
-		final String pay_notify_url = notify_url;
+		final String pay_notify_url = "http://pay.example/pay_callback.php";
 		ActivityManager.getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

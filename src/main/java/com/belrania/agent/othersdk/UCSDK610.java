@@ -56,13 +56,9 @@ public class UCSDK610 {
 		private void onLoginSucc(final String sid) {
 			// 此处发送sid给服务端进行验证
 			mIntent.setClass(mAct, MyRemoteService.class);
-			// Read from a fresh copy before the edited copy is made, then put back unchanged, so
-			// the login request keeps the caller's callBackData.
-			String adsinfo = mIntent.getExtras().getString("callBackData");
 			Bundle bundle = mIntent.getExtras();
 			bundle.putString("flag", "gamelogin");
 			bundle.putString("sessionid", sid);
-			bundle.putString("callBackData", adsinfo);
 			SharedPreferences sp = MyApplication.context.getSharedPreferences(
 					"user_info", 0);
 			String url = sp.getString("accountserver", "");
@@ -92,13 +88,12 @@ public class UCSDK610 {
 				mAct.startService(mIntent);
 			} else{
 				Bundle onOrder_bundle = new Bundle();
-				Bundle SDKInfo = mIntent.getExtras();
 				onOrder_bundle.putString("flag", "pay");
-				onOrder_bundle.putString("msg",SDKInfo.getString("desc"));
-				onOrder_bundle.putString("sum", SDKInfo.getString("account"));
+				onOrder_bundle.putString("msg",bundle.getString("desc"));
+				onOrder_bundle.putString("sum", bundle.getString("account"));
 				onOrder_bundle.putString("chargetype", "pay");
-				onOrder_bundle.putString("custominfo", SDKInfo.getString("callBackData"));
-				onOrder_bundle.putString("customorderid", SDKInfo.getString("merchantsOrder"));
+				onOrder_bundle.putString("custominfo", bundle.getString("callBackData"));
+				onOrder_bundle.putString("customorderid", bundle.getString("merchantsOrder"));
 				onOrder_bundle.putString("status", "1");
 				// putExtras merges into the existing extras, so keys from earlier requests stay on
 				// mIntent alongside these.
@@ -391,10 +386,8 @@ public class UCSDK610 {
 			parameters.put("accountId", accountid);
 			parameters.put("signType", "MD5");
 			SDKParams sdkParams = new SDKParams();
-			Map<String, Object> mapParams = new HashMap<String, Object>();
-			mapParams.putAll(parameters);
-			sdkParams.putAll(mapParams);
-			// Added after the copied map, so "sign" is the only key not in parameters.
+			sdkParams.putAll(parameters);
+			// Added after parameters, so "sign" is the only key not in parameters.
 			sdkParams.put("sign", sign);
 
 			try {
