@@ -1,6 +1,7 @@
 package com.belrania.agent.aidl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import cn.gundam.sdk.shell.exception.AliLackActivityException;
@@ -52,7 +53,7 @@ public class YqwSdk {
 	public void init(String cpid, String gameid, String gkid, String gamename) {
 		this.cpid = cpid;
 		this.gameid = gameid;
-		MyApplication.context.getSharedPreferences("user_info", 0).edit()
+		MyApplication.context.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
 				.putString("accountserver", ConfigHelper.getConfig("account_server")).commit();
 		sdkCallBack.initback("0");
 	}

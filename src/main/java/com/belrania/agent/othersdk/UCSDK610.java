@@ -1,6 +1,7 @@
 package com.belrania.agent.othersdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class UCSDK610 {
 			bundle.putString("flag", "gamelogin");
 			bundle.putString("sessionid", sid);
 			SharedPreferences sp = MyApplication.context.getSharedPreferences(
-					"user_info", 0);
+					"user_info", Context.MODE_PRIVATE);
 			String url = sp.getString("accountserver", "");
 			// Appended directly to the stored server string. If "accountserver" was never saved,
 			// the result is just "gameparam=othersdkloginvalid".
