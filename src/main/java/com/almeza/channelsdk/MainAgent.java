@@ -378,11 +378,8 @@ public class MainAgent extends ChannelAgent {
 					roleData.put("serverId", ServerID);
 					roleData.put("serverName", ServerName);
 
-					roleData.put("serverName", ServerName);
-					roleData.put("vipLevel", ServerName);
 					roleData.put("factionName", GuildName);
 
-					// JSONObject.put replaces, so the final vipLevel is VIP.
 					roleData.put("vipLevel", VIP);
 					roleData.put("roleSex", "0");
 					roleData.put("careerId", "0");
